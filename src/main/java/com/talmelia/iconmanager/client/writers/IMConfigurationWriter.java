@@ -70,6 +70,8 @@ public class IMConfigurationWriter {
         configurationWriterTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                // Each run writes the list once, so what an earlier run appended is dropped.
+                configStringBuilder.setLength(0);
                 // An empty list still writes a file, with empty content.
                 if (!applicationList.isEmpty()) {
                     Logger.log(LOG_TAG, "creating configuration for " + applicationList.size() + " items.");

@@ -67,6 +67,20 @@ public class IMConfigurationWriterTest {
     }
 
     @Test
+    public void callWhileRunningIsSkippedAndRewriteHoldsOneRun() throws IOException {
+        IMConfigurationWriter writer = new IMConfigurationWriter(APPS, folder.getRoot(), "icons");
+        writer.createConfiguration();
+        writer.createConfiguration();
+        shadowOf(Looper.getMainLooper()).idle();
+        writer.createConfiguration();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(CONTENT, read());
+        assertTrue(ShadowLog.getLogsForTag("IMConfigurationWriter").stream()
+                .anyMatch(item -> item.msg.equals("createConfiguration() : AsyncTask is already running.")));
+    }
+
+    @Test
     public void writeFailureIsOnlyLogged() throws IOException {
         File notADirectory = folder.newFile("plain");
         new IMConfigurationWriter(APPS, notADirectory, "icons").createConfiguration();
