@@ -55,16 +55,16 @@ public final class LogWriter {
     private synchronized void print(final String caller, int category, final String message) {
         if (print) {
             switch (category) {
-                case 0:
+                case DEBUG:
                     Log.d(caller, message);
                     break;
-                case 1:
+                case INFORMATION:
                     Log.i(caller, message);
                     break;
-                case 2:
+                case WARNING:
                     Log.w(caller, message);
                     break;
-                case 3:
+                case ERROR:
                     Log.e(caller, message);
                     break;
                 default:
