@@ -95,7 +95,6 @@ public class IMConfigurationWriter {
                     FileUtils.writeStringToFile(new File(configFileName), configStringBuilder.toString());
                 } catch (IOException e) {
                     Logger.log(LOG_TAG, e.getMessage());
-                    e.getMessage();
                 }
             }
         };
