@@ -89,10 +89,10 @@ public class IMConfigurationWriter {
             @Override
             protected void onPostExecute(Void aVoid) {
                 // For example, fileName "icons" gives "icons.cfg" inside saveDirectory.
-                String configFileName = new File(saveDirectory, fileName + ".cfg").getAbsolutePath();
+                File configFile = new File(saveDirectory, fileName + ".cfg");
                 try {
                     // A write failure is only logged, and the caller is not told.
-                    FileUtils.writeStringToFile(new File(configFileName), configStringBuilder.toString());
+                    FileUtils.writeStringToFile(configFile, configStringBuilder.toString());
                 } catch (IOException e) {
                     Logger.log(LOG_TAG, e.getMessage());
                 }
